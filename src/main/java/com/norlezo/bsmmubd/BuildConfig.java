@@ -1,0 +1,5 @@
+package com.norlezo.bsmmubd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
