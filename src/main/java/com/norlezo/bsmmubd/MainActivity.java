@@ -76,8 +76,6 @@ public class MainActivity extends AppCompatActivity {
 
         db = new DatabaseConnector(getApplicationContext());
         cd = new ConnectionDetector(this);
-        // This runs on every creation, including restores where savedInstanceState is not null.
-        new getMenuItems().execute();
 
         // Bundled assets are seeded only on a fresh start with an empty menu table, so menus exist
         // offline. The submenu keys must equal the menu names later passed to getSubMenus.
@@ -95,9 +93,12 @@ public class MainActivity extends AppCompatActivity {
             new getMenuItems().execute();
 
             // AsyncTask.execute runs tasks one after another by default, so this starts only after
-            // the getMenuItems tasks above have filled mA.
+            // the getMenuItems task above has filled mA.
             loadsubmenus lsub = new loadsubmenus();
             lsub.execute();
+        } else {
+            // A restore only reloads the stored menu.
+            new getMenuItems().execute();
         }
 
     }

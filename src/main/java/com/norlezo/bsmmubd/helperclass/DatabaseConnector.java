@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
 
 public class DatabaseConnector {
 
@@ -118,5 +120,23 @@ public class DatabaseConnector {
         database.delete(SECOND_TABLE_NAME, null, null);
         close(); // close the database
     } // end method deleteSubMenus
+
+    // creates the two tables when the database is first opened
+    private class DatabaseOpenHelper extends SQLiteOpenHelper {
+
+        public DatabaseOpenHelper(Context context, String name, CursorFactory factory, int version) {
+            super(context, name, factory, version);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + FIRST_TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, menu TEXT);");
+            db.execSQL("CREATE TABLE " + SECOND_TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, submenu TEXT, menu TEXT);");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    } // end class DatabaseOpenHelper
 
 } // end class DatabaseConnector
