@@ -150,7 +150,7 @@ public class SabMenuFargment extends Fragment {
                             // Reached only when no rows are stored and there is no connection.
                             // jsonsend then stays null, and the parse below throws into the outer
                             // catch.
-                            cd.showAlertDialog(getActivity().getApplicationContext(), "Error", // Dialog title
+                            cd.showAlertDialog(getActivity(), "Error", // Dialog title
                                     "No internet connection available", // Dialog message
                                     true);
                         }
