@@ -35,6 +35,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tab != null)
                 scrollTo(tab.getLeft() + (int) (positionOffset * tab.getWidth()), 0);
         }
+
+        @Override
+        public void onPageSelected(int position) {
+            onPageScrolled(position, 0, 0);
+        }
     };
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -77,7 +82,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             });
             tabStrip.addView(tab, distributeEvenly
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         pager.addOnPageChangeListener(pageChangeListener);

@@ -4,7 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlezo.bsmmubd.helperclass.DatabaseConnector;
 import com.norlezo.bsmmubd.stubs.Start;
@@ -13,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AppTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startSeedsTheStoreAndShowsOneTabPerBundledMenu() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -44,8 +50,22 @@ public class MainActivityTest extends AppTestCase {
         Cursor menus = new DatabaseConnector(activity).getMenus();
         assertEquals(1, menus.getCount());
 
+        int indicator = activity.getResources().getColor(R.color.tabsScrollColor);
+        assertEquals(indicator, pixelUnderTab(activity, 0));
+        assertTrue(indicator != pixelUnderTab(activity, 3));
         showTab(activity, 3);
         assertEquals(3, activity.pager.getCurrentItem());
+        assertEquals(indicator, pixelUnderTab(activity, 3));
+    }
+
+    private static int pixelUnderTab(MainActivity activity, int i) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        View tab = ((ViewGroup) activity.tabs.getChildAt(0)).getChildAt(i);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        return picture.getPixel(at[0] + tab.getWidth() / 2, at[1] + tab.getHeight() - 1);
     }
 
     @Test
