@@ -43,8 +43,7 @@ public class ImageGallery extends Fragment {
 	  
 	  pb=(ProgressBar)rootView.findViewById(R.id.pb);
 	  
-	   // Each onCreateView starts a new load that appends to menuItems. The list is never cleared
-	   // here.
+	   // Each onCreateView starts a new load, which refills menuItems.
 	   new loadbooks().execute();
 
 	  gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -100,7 +99,7 @@ public class ImageGallery extends Fragment {
 					// then throws, the catch swallows it, and the adapter stays null.
 					JSONArray item=jsonsend.optJSONArray("GalleryImages");
 					
-				
+					menuItems.clear();
 					for(int i=0;i<item.length();i++)
 					{
 					HashMap<String, String> map = new HashMap<String, String>();

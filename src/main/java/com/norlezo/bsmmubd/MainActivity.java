@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
                 db.insertSubMenu(loadJSONFromAsset("smenu3"), "Academic");
 
             }
+            cs.close();
 
 
             new getMenuItems().execute();
@@ -250,6 +251,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
+                cs.close();
 
                 // When the table is empty and there is no connection, jsonsend stays null. This
                 // line then throws into the outer catch, leaving mA and pager_adapter unchanged.
@@ -355,6 +357,7 @@ public class MainActivity extends AppCompatActivity {
                                 // passes to getSubMenus.
                                 db.insertSubMenu(jsonsend.toString(), mA.get(i).getMenu_name());
                             }
+                            cs.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -155,10 +155,13 @@ public class SabMenuFargment extends Fragment {
                                     true);
                         }
                     }
+                    cs.close();
 
                 // Each item fills the name slot from submenu_name and the fourth constructor slot
                 // from submenu_id, the slot where MainActivity puts app_id.
                 JSONArray stlist = jsonsend.getJSONArray("Submenu");
+                // A remade view loads again, so the list is refilled, not added to.
+                mA.clear();
                 for (int i = 0; i < stlist.length(); i++) {
                     jsonresult = stlist.getJSONObject(i);
                     menuAttributes mn = new menuAttributes(

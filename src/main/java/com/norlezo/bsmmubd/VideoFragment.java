@@ -56,9 +56,7 @@ public class VideoFragment  extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(mA.get(position).getContent().replaceAll(" ", "%20"))));
                 } catch (ActivityNotFoundException ex) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(mA.get(position).getContent().replaceAll(" ", "%20")));
-                    startActivity(intent);
+                    cd.showAlertDialog(getActivity(), "Error", "Sorry, no app on this device can play this video.", false);
                 }
             }
         });
@@ -102,6 +100,8 @@ public class VideoFragment  extends Fragment {
                 // failed request ends in the catch below, leaving the list empty.
                 jsonsend = JsonPostClient.SendHttpPost(JsonLinks.getVideo, jsonput);
                 JSONArray stlist = jsonsend.getJSONArray("GalleryVideo");
+                // A remade view loads again, so the list is refilled, not added to.
+                mA.clear();
                 for (int i = 0; i < stlist.length(); i++) {
                     jsonresult = stlist.getJSONObject(i);
                     // description goes into the name slot and videourl into the content slot,

@@ -61,7 +61,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
             else{
                 // menu_type "1", "2" and "3" select DetailsFragment, ImageGallery and
-                // VideoFragment.
+                // VideoFragment; any other number gets the submenu list.
                 switch (Integer.valueOf(mA.get(position).getMenu_type())){
                     case 1:
                         fm = DetailsFragment.newInstance(position); break;
@@ -72,7 +72,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
                     case 3:
                         fm = VideoFragment.newInstance(position);break;
 
-                    default: break;
+                    default: fm = SabMenuFargment.newInstance(position); break;
                 }
             }
         } catch (Exception e) {

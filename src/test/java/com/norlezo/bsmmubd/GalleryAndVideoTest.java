@@ -4,16 +4,22 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlezo.bsmmubd.helperclass.JsonFields;
+import com.norlezo.bsmmubd.stubs.Start;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -53,6 +59,30 @@ public class GalleryAndVideoTest extends AppTestCase {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.org/videos/convocation%202025.mp4"), view.getData());
+
+        // no installed app plays it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).contains("video"));
+    }
+
+    @Test
+    public void remadePagesShowEachRowOnce() throws Exception {
+        MainActivity main = startApp();
+        for (int tab : new int[]{0, 4, 5}) {
+            int rows = rows(showTab(main, tab)).getCount();
+            Fragment page = (Fragment) main.pager.getAdapter().instantiateItem(main.pager, tab);
+            main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            Start.waitForApp();
+            assertEquals(rows, rows(page.getView()).getCount());
+        }
+    }
+
+    private static Adapter rows(View page) {
+        View rows = page.findViewById(R.id.lv) != null ? page.findViewById(R.id.lv) : page.findViewById(R.id.board_grid_view);
+        return ((AdapterView<?>) rows).getAdapter();
     }
 
     // ImageLoader downloads on its own threads, then sets the image on the UI thread

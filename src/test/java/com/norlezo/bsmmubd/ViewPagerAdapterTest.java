@@ -22,16 +22,18 @@ public class ViewPagerAdapterTest {
                 new menuAttributes("b", "", "1", "1", "", "2", 0),
                 new menuAttributes("c", "", "2", "1", "", "3", 0),
                 new menuAttributes("d", "", "3", "1", "", "4", 0),
-                new menuAttributes("e", "", "list", "1", "", "5", 0)));
+                new menuAttributes("e", "", "list", "1", "", "5", 0),
+                new menuAttributes("f", "", "4", "1", "", "6", 0)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         ViewPagerAdapter adapter = new ViewPagerAdapter(activity.getSupportFragmentManager(),
-                new String[]{"a", "b", "c", "d", "e"}, menus.size(), menus);
+                new String[]{"a", "b", "c", "d", "e", "f"}, menus.size(), menus);
 
         assertEquals(SabMenuFargment.class, adapter.getItem(0).getClass());
         assertEquals(DetailsFragment.class, adapter.getItem(1).getClass());
         assertEquals(ImageGallery.class, adapter.getItem(2).getClass());
         assertEquals(VideoFragment.class, adapter.getItem(3).getClass());
         assertEquals(SabMenuFargment.class, adapter.getItem(4).getClass());
+        assertEquals(SabMenuFargment.class, adapter.getItem(5).getClass());
         assertEquals("d", adapter.getPageTitle(3));
     }
 }

@@ -17,10 +17,7 @@ import java.util.HashMap;
 public class LazyAdapter extends BaseAdapter {
 
     private Activity activity;
-    /**
-     * Static, so each new adapter replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     private ArrayList<HashMap<String, String>> temparrayList, data;
 
