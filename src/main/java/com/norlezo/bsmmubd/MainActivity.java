@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Sync clears both stored tables and the list so that getMenuItems sees an empty cursor
-        // and fetches again. Submenus are refetched later by SabMenuFargment when it finds no
+        // and fetches again. Submenus are refetched later by SubMenuFragment when it finds no
         // stored rows.
         if (item.getItemId() == R.id.sync) {
             if (cd.isConnectingToInternet()) {
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
                             if (cs.getCount() == 0 && cd.isConnectingToInternet()) {
 
                                 jsonsend = JsonPostClient.SendHttpPost(JsonLinks.submenuList, jsonput);
-                                // Stored under the menu name, which is the key SabMenuFargment
+                                // Stored under the menu name, which is the key SubMenuFragment
                                 // passes to getSubMenus.
                                 db.insertSubMenu(jsonsend.toString(), mA.get(i).getMenu_name());
                             }

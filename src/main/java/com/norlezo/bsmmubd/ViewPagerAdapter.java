@@ -56,7 +56,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
        try {
             // A submenu flag of 1 takes precedence over menu_type.
             if (mA.get(position).getSubmenu()==1){
-                fm = SabMenuFargment.newInstance(position);
+                fm = SubMenuFragment.newInstance(position);
             }
 
             else{
@@ -72,7 +72,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
                     case 3:
                         fm = VideoFragment.newInstance(position);break;
 
-                    default: fm = SabMenuFargment.newInstance(position); break;
+                    default: fm = SubMenuFragment.newInstance(position); break;
                 }
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
             // list.
             e.printStackTrace();
 
-            fm = SabMenuFargment.newInstance(position);
+            fm = SubMenuFragment.newInstance(position);
         }
         return fm;
     }

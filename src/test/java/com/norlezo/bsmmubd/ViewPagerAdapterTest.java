@@ -28,12 +28,12 @@ public class ViewPagerAdapterTest {
         ViewPagerAdapter adapter = new ViewPagerAdapter(activity.getSupportFragmentManager(),
                 new String[]{"a", "b", "c", "d", "e", "f"}, menus.size(), menus);
 
-        assertEquals(SabMenuFargment.class, adapter.getItem(0).getClass());
+        assertEquals(SubMenuFragment.class, adapter.getItem(0).getClass());
         assertEquals(DetailsFragment.class, adapter.getItem(1).getClass());
         assertEquals(ImageGallery.class, adapter.getItem(2).getClass());
         assertEquals(VideoFragment.class, adapter.getItem(3).getClass());
-        assertEquals(SabMenuFargment.class, adapter.getItem(4).getClass());
-        assertEquals(SabMenuFargment.class, adapter.getItem(5).getClass());
+        assertEquals(SubMenuFragment.class, adapter.getItem(4).getClass());
+        assertEquals(SubMenuFragment.class, adapter.getItem(5).getClass());
         assertEquals("d", adapter.getPageTitle(3));
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the submenus of the menu at ARG_POSITION in MainActivity.mA. Tapping an item opens Details
  * with that item's content and name.
  */
-public class SabMenuFargment extends Fragment {
+public class SubMenuFragment extends Fragment {
         
     public static int position_value;
     /**
@@ -92,8 +92,8 @@ public class SabMenuFargment extends Fragment {
      * position is an index into MainActivity.mA. It stays meaningful only while that list keeps
      * the order it had when the pager was built.
      */
-    public static SabMenuFargment newInstance(int position) {
-        SabMenuFargment f = new SabMenuFargment();
+    public static SubMenuFragment newInstance(int position) {
+        SubMenuFragment f = new SubMenuFragment();
         Bundle b = new Bundle();
         b.putInt("ARG_POSITION", position);
         f.setArguments(b);
