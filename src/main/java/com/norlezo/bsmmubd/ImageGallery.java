@@ -44,7 +44,7 @@ public class ImageGallery extends Fragment {
 	  pb=(ProgressBar)rootView.findViewById(R.id.pb);
 	  
 	   // Each onCreateView starts a new load, which refills menuItems.
-	   new loadbooks().execute();
+	   new loadimages().execute();
 
 	  gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	   @Override
@@ -75,7 +75,7 @@ public class ImageGallery extends Fragment {
 	 
 
 
-	    class loadbooks extends AsyncTask<String, String, String> {
+	    class loadimages extends AsyncTask<String, String, String> {
 			JSONObject jsonresult;
 			JSONObject jsonsend,jsonput;
 		

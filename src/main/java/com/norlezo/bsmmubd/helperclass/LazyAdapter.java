@@ -55,24 +55,17 @@ public class LazyAdapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.item_background, null);
 
-        TextView b_name = (TextView) vi.findViewById(R.id.bookname); // book name
-        TextView author_name = (TextView) vi.findViewById(R.id.authorname); // author name
-        TextView publisher_name = (TextView) vi.findViewById(R.id.publishername); // publisher name
-        TextView stallno = (TextView) vi.findViewById(R.id.publisherstallno); // stall no
-        TextView b_price = (TextView) vi.findViewById(R.id.price); // price
-        TextView b_release_date = (TextView) vi.findViewById(R.id.release); // release date
-
+        TextView imageLabel = (TextView) vi.findViewById(R.id.bookname); // description
         ImageView thumb_image = (ImageView) vi.findViewById(R.id.grid_item_thread_thumb); // thumb image
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> image = data.get(position);
 
         // Setting all values in listview
-        b_name.setText(song.get(JsonFields.description));
-        b_name.setSelected(true);
+        imageLabel.setText(image.get(JsonFields.description));
+        imageLabel.setSelected(true);
 
         // Every row needs a file_path entry, or replaceAll throws NullPointerException. Spaces
         // become %20, e.g. "a b.jpg" gives "a%20b.jpg", so the path works as a URL.
-        imageLoader.DisplayImage(song.get(JsonFields.imagepath).replaceAll(" ", "%20"), thumb_image); // set thumb image
+        imageLoader.DisplayImage(image.get(JsonFields.imagepath).replaceAll(" ", "%20"), thumb_image); // set thumb image
         return vi;
     }
 
