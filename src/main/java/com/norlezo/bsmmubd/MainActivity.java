@@ -55,7 +55,6 @@ public class MainActivity extends AppCompatActivity {
     DatabaseConnector db;
     Cursor cs;
     ConnectionDetector cd;
-    String tempString;
 
     ProgressDialog mProgress;
 
@@ -95,8 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
             // AsyncTask.execute runs tasks one after another by default, so this starts only after
             // the getMenuItems task above has filled mA.
-            loadsubmenus lsub = new loadsubmenus();
-            lsub.execute();
+            new loadsubmenus().execute();
         } else {
             // A restore only reloads the stored menu.
             new getMenuItems().execute();
@@ -238,9 +236,7 @@ public class MainActivity extends AppCompatActivity {
                     // Load the stored menu from the local database
                     if (cs != null && cs.moveToNext()) {
                         try {
-                            tempString = cs.getString(cs.getColumnIndex("menu"));
-
-                            jsonsend = new JSONObject(tempString);
+                            jsonsend = new JSONObject(cs.getString(cs.getColumnIndex("menu")));
                             cs.close();
 
 

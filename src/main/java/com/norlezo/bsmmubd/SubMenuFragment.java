@@ -47,7 +47,6 @@ public class SubMenuFragment extends Fragment {
     DatabaseConnector db;
     ConnectionDetector cd;
     Cursor cs ;
-    String tempString;
     ProgressBar pb;
 
     @Override
@@ -125,16 +124,14 @@ public class SubMenuFragment extends Fragment {
                     cs = db.getSubMenus(MainActivity.mA.get(getArguments().getInt("ARG_POSITION")).getMenu_name());
                     // Stored rows win over the network, the same rule MainActivity applies to
                     // menus.
-                    if (cs.getCount() == 0 && cd.isConnectingToInternet() == true) {
+                    if (cs.getCount() == 0 && cd.isConnectingToInternet()) {
                         jsonsend = JsonPostClient.SendHttpPost(JsonLinks.submenuList, jsonput);
                         db.insertSubMenu(jsonsend.toString(), MainActivity.mA.get(getArguments().getInt("ARG_POSITION")).getMenu_name());
                     } else {
                         if (cs != null && cs.moveToFirst()) {
                             do {
                                 try {
-                                    tempString = cs.getString(cs.getColumnIndex("submenu"));
-
-                                    jsonsend = new JSONObject(tempString);
+                                    jsonsend = new JSONObject(cs.getString(cs.getColumnIndex("submenu")));
                                     cs.close();
 
 

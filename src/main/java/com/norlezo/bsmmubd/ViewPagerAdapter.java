@@ -21,11 +21,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
 
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb,
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs,
                             ArrayList<menuAttributes> mA) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.mA = mA;
 
     }

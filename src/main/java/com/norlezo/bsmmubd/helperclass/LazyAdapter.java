@@ -19,14 +19,13 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
-    private ArrayList<HashMap<String, String>> temparrayList, data;
+    private ArrayList<HashMap<String, String>> data;
 
     //constructor
     public LazyAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
         this.activity = activity;
-        this.temparrayList = items;
-        // Both fields refer to the caller's list, not a copy, so addToList also grows that list.
-        this.data = this.temparrayList;
+        // data is the caller's list, not a copy, so addToList also grows that list.
+        this.data = items;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(activity.getApplicationContext());

@@ -18,14 +18,12 @@ public class MenuAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Activity activity;
     private List<menuAttributes> td;
-    private List<menuAttributes> temporaryList;
 
 
     public MenuAdapter(Activity context, List<menuAttributes> td){
         this.activity = context;
-        temporaryList = td;
-        // Both fields refer to the caller's list, so changes to it appear on the next redraw.
-        this.td = temporaryList;
+        // td is the caller's list, so changes to it appear on the next redraw.
+        this.td = td;
     }
 
     public int getCount() {
