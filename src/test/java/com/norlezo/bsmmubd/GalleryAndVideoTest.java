@@ -1,6 +1,7 @@
 package com.norlezo.bsmmubd;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -85,12 +86,13 @@ public class GalleryAndVideoTest extends AppTestCase {
         return ((AdapterView<?>) rows).getAdapter();
     }
 
-    // ImageLoader downloads on its own threads, then sets the image on the UI thread
+    // ImageLoader shows no bitmap until its own threads have downloaded it, then sets it on the UI thread
     static void assertServedImage(ImageView image) throws Exception {
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        Bitmap shown;
+        for (int i = 0; (shown = ((BitmapDrawable) image.getDrawable()).getBitmap()) == null && i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(160, shown.getWidth());
     }
 }
